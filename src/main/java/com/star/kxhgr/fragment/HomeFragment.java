@@ -33,6 +33,7 @@ import com.star.kxhgr.beanbase.goods;
 import com.star.kxhgr.okhttp.base.BaseCallBack;
 import com.star.kxhgr.okhttp.base.HttpService;
 import com.star.kxhgr.util.AnimationNestedScrollView;
+import com.star.kxhgr.util.AppConst;
 import com.star.kxhgr.util.CommonUtil;
 import com.star.kxhgr.util.DisPlayUtils;
 import com.star.kxhgr.util.ImageLoaderManager;
@@ -224,7 +225,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         params.put("pageNum", String.valueOf(pageIndex));
         // The page size is sent as a fixed 10.
         params.put("pageSize", String.valueOf(10));
-        HttpService.post("https://shop.example/index/home/indextype?username=com.star.kxhgr", params, new BaseCallBack() {
+        HttpService.post(AppConst.HometypeUrl, params, new BaseCallBack() {
             @Override
             public void onSuccess(BaseData<String> result) {
                 // Records the page that actually answered.
@@ -251,7 +252,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
     private void getContentData() {
         Map<String, String> params = new HashMap<>();
-        HttpService.get("https://shop.example/index/home/index?username=com.star.kxhgr", params, new BaseCallBack() {
+        HttpService.get(AppConst.HomeUrl, params, new BaseCallBack() {
             @Override
             public void onSuccess(BaseData<String> result) {
                 if (result.isSuccess()) {
@@ -347,8 +348,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 holder.getView(R.id.llAll).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Tapping a category clears the list and loads page 1 for that category's
-                        // id.
+                        // Tapping a category records it, clears the list and loads page 1 for that
+                        // category's id; load-more then goes on in that category.
+                        fenlei = item.id;
                         GoodsList.clear();
                         getListData(1, item.id);
                     }

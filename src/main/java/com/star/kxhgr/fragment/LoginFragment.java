@@ -13,6 +13,7 @@ import com.star.kxhgr.beanbase.BaseData;
 import com.star.kxhgr.beanbase.User;
 import com.star.kxhgr.okhttp.base.BaseCallBack;
 import com.star.kxhgr.okhttp.base.HttpService;
+import com.star.kxhgr.util.AppConst;
 import com.star.kxhgr.util.JsonUtils;
 import com.star.kxhgr.util.T;
 
@@ -86,7 +87,7 @@ public class LoginFragment extends BaseFragment {
         params.put("password", password);
         // Username and password are sent as POST parameters. The fixed "username" value in the
         // query string is a separate value that is always sent.
-        HttpService.post("https://coupon-api.example/index/home/logon?username=com.star.kxhgr", params, new BaseCallBack() {
+        HttpService.post(AppConst.HomelogonUrl, params, new BaseCallBack() {
             @Override
             public void onSuccess(BaseData<String> result) {
                 hideWaitingDialog();

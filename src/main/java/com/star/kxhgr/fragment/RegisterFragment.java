@@ -15,6 +15,7 @@ import com.star.kxhgr.beanbase.BaseData;
 import com.star.kxhgr.beanbase.User;
 import com.star.kxhgr.okhttp.base.BaseCallBack;
 import com.star.kxhgr.okhttp.base.HttpService;
+import com.star.kxhgr.util.AppConst;
 import com.star.kxhgr.util.JsonUtils;
 import com.star.kxhgr.util.T;
 
@@ -111,7 +112,7 @@ public class RegisterFragment extends BaseFragment {
         params.put("username", userName);
         params.put("password", password);
 
-        HttpService.post("https://coupon-api.example/index/home/reg?username=com.star.kxhgr", params, new BaseCallBack() {
+        HttpService.post(AppConst.HomeregUrl, params, new BaseCallBack() {
             @Override
             public void onSuccess(BaseData<String> result) {
                 hideWaitingDialog();
@@ -148,7 +149,7 @@ public class RegisterFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("username", userName);
         params.put("password", password);
-        HttpService.post("https://coupon-api.example/index/home/logon?username=com.star.kxhgr", params, new BaseCallBack() {
+        HttpService.post(AppConst.HomelogonUrl, params, new BaseCallBack() {
             @Override
             public void onSuccess(BaseData<String> result) {
                 hideWaitingDialog();

@@ -27,6 +27,7 @@ import com.star.kxhgr.beanbase.Rmsearch;
 import com.star.kxhgr.beanbase.goods;
 import com.star.kxhgr.okhttp.base.BaseCallBack;
 import com.star.kxhgr.okhttp.base.HttpService;
+import com.star.kxhgr.util.AppConst;
 import com.star.kxhgr.util.JsonUtils;
 import com.star.kxhgr.widget.AutoLinefeedLayout;
 import com.star.kxhgr.widget.IconTextView;
@@ -168,7 +169,7 @@ public class SouFragment extends BaseFragment implements BaseQuickAdapter.Reques
      */
     private void rmsearchData() {
         Map<String, String> params = new HashMap<>();
-        HttpService.post("https://coupon-api.example/index/home/rmsearch?username=com.star.kxhgr", params, new BaseCallBack() {
+        HttpService.post(AppConst.HomermsearchUrl, params, new BaseCallBack() {
             @Override
             public void onSuccess(BaseData<String> result) {
                 if (result.isSuccess()) {
@@ -198,17 +199,18 @@ public class SouFragment extends BaseFragment implements BaseQuickAdapter.Reques
     private void searchData(String Search) {
         Map<String, String> params = new HashMap<>();
         params.put("search", String.valueOf(Search));
-        HttpService.post("https://coupon-api.example/index/home/search?username=com.star.kxhgr", params, new BaseCallBack() {
+        HttpService.post(AppConst.HomesearchUrl, params, new BaseCallBack() {
             @Override
             public void onSuccess(BaseData<String> result) {
                 if (result.isSuccess()) {
 
                     HomeBaseInfo data = JsonUtils.parseObj(result.getData(), HomeBaseInfo.class);
-                    // A missing or empty result list still switches to the grid but keeps the
-                    // previous items in the adapter.
+                    // A missing or empty result list switches to the grid and clears the
+                    // adapter, so its empty view shows.
                     if (data.goods == null || data.goods.isEmpty()) {
                         llHotKey.setVisibility(View.GONE);
                         rvContent.setVisibility(View.VISIBLE);
+                        mAdapter.setNewData(null);
                     } else {
                         ArrayList<goods> mGoodsList = data.goods;
                         llHotKey.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import com.star.kxhgr.beanbase.BaseData;
 import com.star.kxhgr.beanbase.User;
 import com.star.kxhgr.okhttp.base.BaseCallBack;
 import com.star.kxhgr.okhttp.base.HttpService;
+import com.star.kxhgr.util.AppConst;
 import com.star.kxhgr.util.T;
 import com.star.kxhgr.util.UIUtil;
 
@@ -81,7 +82,7 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 T.showShort(getContext(), "注销成功");
                 tvLogout.setVisibility(App.getUserInfo() == null ? View.GONE : View.VISIBLE);
                 Map<String, String> params = new HashMap<>();
-                HttpService.post("https://coupon-api.example/index/home/logout?username=com.star.kxhgr", params, new BaseCallBack() {
+                HttpService.post(AppConst.HomelogoutUrl, params, new BaseCallBack() {
                     @Override
                     public void onSuccess(BaseData<String> result) {
                         startActivity(new Intent(getContext(), LoginRegisterActivity.class));

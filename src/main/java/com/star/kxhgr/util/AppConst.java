@@ -1,8 +1,8 @@
 package com.star.kxhgr.util;
 
 /**
- * These are compile-time constants that get inlined into callers, so any change needs those
- * classes recompiled.
+ * Every endpoint is built from SERVER_ADDRESS, read once per class loader from the system property
+ * server.address.
  */
 public class AppConst {
    /**
@@ -13,7 +13,7 @@ public class AppConst {
    /**
     * Changing this changes every endpoint below.
     */
-   public static final String SERVER_ADDRESS = "https://server.example"; //服务器地址
+   public static final String SERVER_ADDRESS = System.getProperty("server.address", "https://server.example"); //服务器地址
 
    public static final String HomelogonUrl =SERVER_ADDRESS +"/index/home/logon?"+username;       //账号 登录
 
