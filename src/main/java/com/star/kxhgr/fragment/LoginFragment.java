@@ -105,7 +105,8 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String msg) {
-                T.showShort(getContext(), "登录失败");
+                // HttpService sends a refusal from the server here too, with its message.
+                T.showShort(getContext(), "登录失败:" + msg);
                 hideWaitingDialog();
             }
         });

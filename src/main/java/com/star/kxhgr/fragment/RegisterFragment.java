@@ -129,8 +129,10 @@ public class RegisterFragment extends BaseFragment {
 
             @Override
             public void onFailed(int code, String msg) {
-                // A network failure only hides the dialog and shows no message.
+                // A refusal from the server, such as a taken name, or a network failure: hides the
+                // dialog and shows the message.
                 hideWaitingDialog();
+                T.showShort(getContext(), "注册失败:" + msg);
             }
         });
 
