@@ -43,6 +43,12 @@ public class HomeTest extends ScreenTest {
         }
     }
 
+    private static void assertAllRowsStartWith(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(texts(list.getChildAt(i)).get(0).startsWith(name));
+        }
+    }
+
     @Test
     public void homeShowsBannerCategoriesAndFirstPageOfGoods() {
         MainActivity activity = launch();
@@ -75,9 +81,7 @@ public class HomeTest extends ScreenTest {
         tapCategory(activity, "日用");
 
         waitFor(() -> list.getChildCount() == 6);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            assertTrue(texts(list.getChildAt(i)).get(0).startsWith("日用好物"));
-        }
+        assertAllRowsStartWith(list, "日用好物");
     }
 
     @Test
@@ -92,9 +96,7 @@ public class HomeTest extends ScreenTest {
 
         waitFor(() -> list.getChildCount() >= 12);
         assertEquals(12, list.getChildCount());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            assertTrue(texts(list.getChildAt(i)).get(0).startsWith("零食好物"));
-        }
+        assertAllRowsStartWith(list, "零食好物");
     }
 
     @Test
