@@ -23,7 +23,8 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The screens are created anew below, so none that the system saved is restored beside them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         mFragments = new Fragment[]{HomeFragment.newInstance(this), UserFragment.newInstance(this),
                 SouFragment.newInstance(this)};

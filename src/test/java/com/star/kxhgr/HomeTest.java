@@ -85,14 +85,24 @@ public class HomeTest extends ScreenTest {
     }
 
     @Test
-    public void scrollingToBottomAppendsNextPageOfCategory() {
+    public void scrollingToBottomAppendsNextPageOfCategoryAlsoAfterAFailedPage() throws Exception {
         MainActivity activity = launch();
         RecyclerView list = loadedList(activity, 10);
         tapCategory(activity, "零食");
-        waitFor(() -> list.getChildCount() == 10 && texts(list.getChildAt(9)).get(0).startsWith("零食"));
+        // The tap empties the list the adapter holds; its first page fills it again.
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && texts(list.getChildAt(9)).get(0).startsWith("零食"));
 
         NestedScrollView scroll = activity.findViewById(R.id.search_sv_view);
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        int bottom = scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight();
+        int port = CouponServer.stop();
+        try {
+            scroll.scrollTo(0, bottom);
+            waitFor(() -> "获取网络失败!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            CouponServer.start(port);
+        }
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, bottom);
 
         waitFor(() -> list.getChildCount() >= 12);
         assertEquals(12, list.getChildCount());

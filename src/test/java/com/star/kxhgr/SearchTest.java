@@ -3,9 +3,11 @@ package com.star.kxhgr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -47,7 +50,7 @@ public class SearchTest extends ScreenTest {
     }
 
     @Test
-    public void searchShowsMatchesOrEmptyViewAndHotKeywordsSearchAndClear() {
+    public void searchShowsMatchesOrEmptyViewAndHotKeywordsSearchAndClear() throws Exception {
         MainActivity activity = openSearch();
         RecyclerView list = search(activity, "数码", 4);
         assertTrue(texts(list.getChildAt(0)).get(0).startsWith("数码好物"));
@@ -67,6 +70,17 @@ public class SearchTest extends ScreenTest {
 
         activity.findViewById(R.id.tv_clean_input).performClick();
         assertEquals("", box.getText().toString());
+        assertTrue(chips.isShown());
+        assertFalse(list.isShown());
+
+        // A reply that arrives after the box was cleared leaves the hot keywords showing.
+        box.setText("数码");
+        box.setText("");
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10_000; looper.isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        looper.idle();
         assertTrue(chips.isShown());
         assertFalse(list.isShown());
     }

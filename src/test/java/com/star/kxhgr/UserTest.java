@@ -66,6 +66,14 @@ public class UserTest extends ScreenTest {
     }
 
     @Test
+    public void userTabHidesHomeAlsoAfterTheActivityIsRecreated() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        activity.findViewById(R.id.tab_user).performClick();
+        waitFor(() -> activity.findViewById(R.id.tv_user_name).isShown());
+        assertFalse(activity.findViewById(R.id.search_sv_view).isShown());
+    }
+
+    @Test
     public void loginChecksFieldsThenStoresUserAndOpensMain() {
         LoginRegisterActivity activity = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
         View login = activity.findViewById(R.id.tv_login);

@@ -70,6 +70,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     private CommentAdapter<fenlei> commentAdapterFenLei;
     private HomelistAdapter mHomelistAdapter;
     private int fenlei = 0;
+    // True from a page request until its reply, so the bottom asks for one page at a time.
+    private boolean loadingMore;
     private LinearLayout ll_search;
     private ViewGroup.MarginLayoutParams titleLayoutParams;
     private TextView tv_title;
@@ -158,21 +160,20 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The bottom is reached only when scrollY exactly equals content height minus
-                // viewport height. Each such event requests the next page.
-                if (scrollY == sv_view.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                // viewport height. Such an event requests the page after the last one that
+                // answered, unless a page is still loading.
+                if (scrollY == sv_view.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() && !loadingMore) {
                     Log.e("TAG", "sv_viewonScrollChange: ");
-                    pageNum = pageNum + 1;
-                    getListData(pageNum, fenlei);
+                    getListData(pageNum + 1, fenlei);
                 }
             }
         });
         nested_scroll_view.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight() && !loadingMore) {
                     Log.e("TAG", "nested_scroll_viewonScrollChange: ");
-                    pageNum = pageNum + 1;
-                    getListData(pageNum, fenlei);
+                    getListData(pageNum + 1, fenlei);
                 }
             }
         });
@@ -220,6 +221,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         if (pageIndex < 1) {
             return;
         }
+        loadingMore = true;
         Map<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
         params.put("pageNum", String.valueOf(pageIndex));
@@ -228,6 +230,11 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         HttpService.post(AppConst.HometypeUrl, params, new BaseCallBack() {
             @Override
             public void onSuccess(BaseData<String> result) {
+                // A reply for a category the user has since left is dropped.
+                if (type != fenlei) {
+                    return;
+                }
+                loadingMore = false;
                 // Records the page that actually answered.
                 pageNum = pageIndex;
                 if (result.isSuccess()) {
@@ -245,6 +252,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
             @Override
             public void onFailed(int code, String msg) {
+                loadingMore = false;
                 mHandler.sendEmptyMessageDelayed(1, 100);
             }
         });

@@ -202,6 +202,10 @@ public class SouFragment extends BaseFragment implements BaseQuickAdapter.Reques
         HttpService.post(AppConst.HomesearchUrl, params, new BaseCallBack() {
             @Override
             public void onSuccess(BaseData<String> result) {
+                // A reply for a keyword no longer in the box is dropped.
+                if (!Search.equals(etSearch.getText().toString())) {
+                    return;
+                }
                 if (result.isSuccess()) {
 
                     HomeBaseInfo data = JsonUtils.parseObj(result.getData(), HomeBaseInfo.class);

@@ -37,6 +37,7 @@ public class HttpService {
                 if (response.isSuccessful())
                     emitter.onNext(response.body().string());
                  else {
+                        response.close();
                         emitter.onError(new HttpException(response.code(),response.message()));
                 }
             }
@@ -46,13 +47,15 @@ public class HttpService {
                     @Override
                     public void onNext(String s) {
                         Log.e("http successok=========",s);
-                        // parseDataObj returns null for JSON it cannot parse. The exception that
-                        // follows is caught and logged, so neither callback runs.
+                        // parseDataObj returns null for JSON it cannot parse; that goes to
+                        // onFailed with code 0.
                         BaseData<String> data = JsonUtils.parseDataObj(s,String.class);
                         try {
                             // A 2xx response can still fail here. In that case onFailed gets the
                             // code and msg from the body, not the HTTP status.
-                            if(data.isSuccess()){
+                            if (data == null) {
+                                callBack.onFailed(0, "unreadable response");
+                            } else if(data.isSuccess()){
                                 callBack.onSuccess(data);
                             }else {
                                 callBack.onFailed(data.getCode(),data.getMsg());
@@ -100,6 +103,7 @@ public class HttpService {
                 if (response.isSuccessful())
                     emitter.onNext(response.body().string());
                  else {
+                        response.close();
                         emitter.onError(new HttpException(response.code(),response.message()));
                 }
             }
@@ -111,7 +115,9 @@ public class HttpService {
                         Log.e("http success",s);
                          BaseData<String> data = JsonUtils.parseDataObj(s,String.class);
                         try {
-                            if(data.isSuccess()){
+                            if (data == null) {
+                                callBack.onFailed(0, "unreadable response");
+                            } else if(data.isSuccess()){
                                 callBack.onSuccess(data);
                             }else {
                                 callBack.onFailed(data.getCode(),data.getMsg());
