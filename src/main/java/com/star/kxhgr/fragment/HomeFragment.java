@@ -58,7 +58,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
      * Holds a MainActivity set by newInstance. It must be set before initView, which uses it for
      * dp conversion, screen width and toasts.
      */
-    private static MainActivity mHomeFragment;
+    private static MainActivity mMainActivity;
 
     private RecyclerView recycleViewFenLei, recyclerView;
     private BGABanner banner;
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     initdata();
                     break;
                 case 1:
-                    Toast.makeText(mHomeFragment.getApplication(), "获取网络失败!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mMainActivity.getApplication(), "获取网络失败!", Toast.LENGTH_LONG).show();
                     break;
                 case 2:
                     // Passes the accumulated GoodsList again so appended pages and cleared
@@ -120,11 +120,11 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         titleLayoutParams = (ViewGroup.MarginLayoutParams) tv_title.getLayoutParams();
         // The search bar ranges from 49 dp down to 4.5 dp top margin, and from screen width minus
         // 10 dp down to minus 82 dp in width.
-        LL_SEARCH_MIN_TOP_MARGIN = CommonUtil.dp2px(mHomeFragment, 4.5f);
-        LL_SEARCH_MAX_TOP_MARGIN = CommonUtil.dp2px(mHomeFragment, 49f);
-        LL_SEARCH_MAX_WIDTH = CommonUtil.getScreenWidth(mHomeFragment) - CommonUtil.dp2px(mHomeFragment, 10f);
-        LL_SEARCH_MIN_WIDTH = CommonUtil.getScreenWidth(mHomeFragment) - CommonUtil.dp2px(mHomeFragment, 82f);
-        TV_TITLE_MAX_TOP_MARGIN = CommonUtil.dp2px(mHomeFragment, 11.5f);
+        LL_SEARCH_MIN_TOP_MARGIN = CommonUtil.dp2px(mMainActivity, 4.5f);
+        LL_SEARCH_MAX_TOP_MARGIN = CommonUtil.dp2px(mMainActivity, 49f);
+        LL_SEARCH_MAX_WIDTH = CommonUtil.getScreenWidth(mMainActivity) - CommonUtil.dp2px(mMainActivity, 10f);
+        LL_SEARCH_MIN_WIDTH = CommonUtil.getScreenWidth(mMainActivity) - CommonUtil.dp2px(mMainActivity, 82f);
+        TV_TITLE_MAX_TOP_MARGIN = CommonUtil.dp2px(mMainActivity, 11.5f);
         sv_view.setOnAnimationScrollListener(new AnimationNestedScrollView.OnAnimationScrollChangeListener() {
             @Override
             public void onScrollChanged(float dy) {
@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         ll_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mHomeFragment.setnoTabUI(2);
+                mMainActivity.setnoTabUI(2);
             }
         });
         recycleViewFenLei = view.findViewById(R.id.recycleViewFenLei);
@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         mHomelistAdapter.setCallBack(new HomelistAdapter.CallBack() {
             @Override
             public void onSuccess(goods mHome) {
-                mHomeFragment.huitiao(mHome);
+                mMainActivity.huitiao(mHome);
             }
         });
     }
@@ -330,13 +330,13 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     /**
      * Stores the activity statically before any fragment exists. Every later instance shares it.
      */
-    public static HomeFragment newInstance(MainActivity mMainActivity) {
-        mHomeFragment = mMainActivity;
+    public static HomeFragment newInstance(MainActivity mainActivity) {
+        mMainActivity = mainActivity;
         return new HomeFragment();
     }
 
     private void initAdapterFenLei() {
-        DisPlayUtils.init(mHomeFragment);
+        DisPlayUtils.init(mMainActivity);
         // Horizontal grid with two rows. Each label takes a third of DisPlayUtils.getWidthPx, so
         // three columns fit.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.HORIZONTAL, false);
@@ -348,7 +348,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 ImageView ivPic = holder.getView(R.id.ivPic);
                 l.setWidth(DisPlayUtils.getWidthPx() / 3);
                 l.setText(item.name);
-                ImageLoaderManager.loadImage(mHomeFragment, item.ggurl, ivPic);
+                ImageLoaderManager.loadImage(mMainActivity, item.ggurl, ivPic);
             }
 
             @Override

@@ -57,13 +57,13 @@ public class SouFragment extends BaseFragment implements BaseQuickAdapter.Reques
      * Static reference to the hosting activity, set only in newInstance. Item clicks, the return
      * button and hot-key inflation all use it, so newInstance must run before initView.
      */
-    private static MainActivity mSouFragment;
+    private static MainActivity mMainActivity;
     private ListAdapter mAdapter;
     private int pageSize = 10;
     private int pageNum = 1;
 
     public static SouFragment newInstance(MainActivity m) {
-        mSouFragment = m;
+        mMainActivity = m;
         return new SouFragment();
     }
 
@@ -109,7 +109,7 @@ public class SouFragment extends BaseFragment implements BaseQuickAdapter.Reques
         mAdapter.setCallBack(new ListAdapter.CallBack() {
             @Override
             public void onSuccess(goods mHome) {
-                mSouFragment.huitiao(mHome);
+                mMainActivity.huitiao(mHome);
             }
 
         });
@@ -157,7 +157,7 @@ public class SouFragment extends BaseFragment implements BaseQuickAdapter.Reques
         tvReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSouFragment.setnoTabUI(0);
+                mMainActivity.setnoTabUI(0);
             }
         });
 
@@ -179,7 +179,7 @@ public class SouFragment extends BaseFragment implements BaseQuickAdapter.Reques
                     // Keywords are rebuilt only when the response holds at least one entry;
                     // otherwise the old ones stay.
                     if (!data.isEmpty() && data != null) {
-                        setHotKeyIU(data);
+                        setHotKeyUI(data);
                     }
                 }
             }
@@ -243,13 +243,13 @@ public class SouFragment extends BaseFragment implements BaseQuickAdapter.Reques
         });
     }
 
-    private void setHotKeyIU(final List<Rmsearch> hotKeys) {
+    private void setHotKeyUI(final List<Rmsearch> hotKeys) {
 
 
         // Old chips are removed first so that repeated responses don't add duplicates.
         layoutHotKey.removeAllViews();
         for (int i = 0; i < hotKeys.size(); i++) {
-            View view = LinearLayout.inflate(mSouFragment, R.layout.item_hot_key, null);
+            View view = LinearLayout.inflate(mMainActivity, R.layout.item_hot_key, null);
             TextView textView = view.findViewById(R.id.textview);
             textView.setText(hotKeys.get(i).name);
             textView.setBackgroundResource(R.drawable.shape_round_rect_main);

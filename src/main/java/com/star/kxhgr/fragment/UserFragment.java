@@ -29,7 +29,7 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.Reque
     private RelativeLayout rl_all_order;
     private ImageView ivPhoto;
     private TextView tvUserName, tvLogout;
-    private static MainActivity mUserFragment;
+    private static MainActivity mMainActivity;
     private User mUserInfo;
     @Override
     public void onLoadMoreRequested() {
@@ -78,7 +78,7 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 // therefore shows the logged-out state even if the request fails, while the login
                 // screen opens only on a successful response.
                 App.setUserInfo(null);
-                login();
+                showLoginStatus();
                 T.showShort(getContext(), "注销成功");
                 tvLogout.setVisibility(App.getUserInfo() == null ? View.GONE : View.VISIBLE);
                 Map<String, String> params = new HashMap<>();
@@ -96,7 +96,7 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.Reque
             }
         });
         // The first render reflects whatever user App already holds.
-        login();
+        showLoginStatus();
 
 
         return view;
@@ -106,7 +106,7 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.Reque
      * logged in. The photo is reset only in the logged-out branch, so logging in leaves the
      * current image as it is.
      */
-    private void login() {
+    private void showLoginStatus() {
         mUserInfo = App.getUserInfo();
         tvLogout.setVisibility(App.getUserInfo() == null ? View.GONE : View.VISIBLE);
         if (mUserInfo != null) {
@@ -117,7 +117,7 @@ public class UserFragment extends BaseFragment implements BaseQuickAdapter.Reque
         }
     }
     public static UserFragment newInstance(MainActivity m) {
-        mUserFragment = m;
+        mMainActivity = m;
         return new UserFragment();
     }
 }
