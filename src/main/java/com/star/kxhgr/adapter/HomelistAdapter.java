@@ -62,8 +62,7 @@ public class HomelistAdapter extends BaseQuickAdapter<goods, BaseViewHolder> {
         // two-column grid, so a 1080 px screen gives 540 px.
         if (hashMap.get(helper.getAdapterPosition()) != null) {
             DisplayMetrics dm = UIUtil.getContext().getResources().getDisplayMetrics();
-            int screenWidth = dm.widthPixels;
-            mWidth = (int) (screenWidth) / 2;
+            mWidth = dm.widthPixels / 2;
             mHeight = hashMap.get(helper.getAdapterPosition());
             ViewGroup.LayoutParams layoutParams = imageIdIv.getLayoutParams();
             layoutParams.width = mWidth;

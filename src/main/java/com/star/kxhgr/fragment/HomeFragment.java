@@ -225,8 +225,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         Map<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
         params.put("pageNum", String.valueOf(pageIndex));
-        // The page size is sent as a fixed 10.
-        params.put("pageSize", String.valueOf(10));
+        params.put("pageSize", String.valueOf(pageSize));
         HttpService.post(AppConst.HometypeUrl, params, new BaseCallBack() {
             @Override
             public void onSuccess(BaseData<String> result) {
@@ -241,8 +240,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     HomeBaseInfo data = JsonUtils.parseObj(result.getData(), HomeBaseInfo.class);
                     // A missing or empty page appends nothing, but the list still refreshes.
                     if (data.goods != null && !(data.goods.isEmpty())) {
-                        ArrayList<goods> mGoodsList = data.goods;
-                        GoodsList.addAll(mGoodsList);
+                        GoodsList.addAll(data.goods);
                     }
                     mHandler.sendEmptyMessageDelayed(2, 100);
                 } else {
@@ -268,19 +266,15 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     // categories and goods replace their lists wholesale.
                     HomeBaseInfo data = JsonUtils.parseObj(result.getData(), HomeBaseInfo.class);
                     if (data.banner_images != null && !(data.banner_images.isEmpty())) {
-                        ArrayList<banner_images> mbanner_images = data.banner_images;
-                        for (int i = 0; i < mbanner_images.size(); i++) {
-                            banner_images mlist = mbanner_images.get(i);
-                            banner_images.add(mlist.ggurl);
+                        for (int i = 0; i < data.banner_images.size(); i++) {
+                            banner_images.add(data.banner_images.get(i).ggurl);
                         }
                     }
                     if (data.fenlei != null && !(data.fenlei.isEmpty())) {
-                        ArrayList<fenlei> mfenlei = data.fenlei;
-                        mDataList = mfenlei;
+                        mDataList = data.fenlei;
                     }
                     if (data.goods != null && !(data.goods.isEmpty())) {
-                        ArrayList<goods> mGoodsList = data.goods;
-                        GoodsList = mGoodsList;
+                        GoodsList = data.goods;
                     }
                     // The whole screen, including the adapters, is built only after this first
                     // load succeeds.

@@ -32,7 +32,6 @@ import com.star.kxhgr.util.JsonUtils;
 import com.star.kxhgr.widget.AutoLinefeedLayout;
 import com.star.kxhgr.widget.IconTextView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +74,7 @@ public class SouFragment extends BaseFragment implements BaseQuickAdapter.Reques
     public void onLoadMoreRequested() {
         String keyWord = etSearch.getText().toString();
         if (!TextUtils.isEmpty(keyWord)) {
-            searchData(etSearch.getText().toString());
+            searchData(keyWord);
         }
     }
 
@@ -86,14 +85,14 @@ public class SouFragment extends BaseFragment implements BaseQuickAdapter.Reques
 
 
         ///////////////顶部布局///////////////////
-        tvIcSearch = (IconTextView) view.findViewById(R.id.tv_ic_search);
-        etSearch = (EditText) view.findViewById(R.id.et_search);
-        tvCleanInput = (IconTextView) view.findViewById(R.id.tv_clean_input);
-        rlSearch = (RelativeLayout) view.findViewById(R.id.rl_search);
-        tvReturn = (TextView) view.findViewById(R.id.tv_return);
+        tvIcSearch = view.findViewById(R.id.tv_ic_search);
+        etSearch = view.findViewById(R.id.et_search);
+        tvCleanInput = view.findViewById(R.id.tv_clean_input);
+        rlSearch = view.findViewById(R.id.rl_search);
+        tvReturn = view.findViewById(R.id.tv_return);
 
         //////////////热词/////////////
-        layoutHotKey = (AutoLinefeedLayout) view.findViewById(R.id.layout_hot_key);
+        layoutHotKey = view.findViewById(R.id.layout_hot_key);
         llHotKey = view.findViewById(R.id.ll_hot_key);
 
         //////////////列表//////////////
@@ -198,7 +197,7 @@ public class SouFragment extends BaseFragment implements BaseQuickAdapter.Reques
      */
     private void searchData(String Search) {
         Map<String, String> params = new HashMap<>();
-        params.put("search", String.valueOf(Search));
+        params.put("search", Search);
         HttpService.post(AppConst.HomesearchUrl, params, new BaseCallBack() {
             @Override
             public void onSuccess(BaseData<String> result) {
@@ -216,12 +215,11 @@ public class SouFragment extends BaseFragment implements BaseQuickAdapter.Reques
                         rvContent.setVisibility(View.VISIBLE);
                         mAdapter.setNewData(null);
                     } else {
-                        ArrayList<goods> mGoodsList = data.goods;
                         llHotKey.setVisibility(View.GONE);
                         rvContent.setVisibility(View.VISIBLE);
                         // setNewData replaces all items, so load-more shows the same response
                         // again rather than appending a page.
-                        mAdapter.setNewData(mGoodsList);
+                        mAdapter.setNewData(data.goods);
                     }
                     // Every successful response ends load-more, so no further pages are requested.
                     mAdapter.loadMoreEnd();
