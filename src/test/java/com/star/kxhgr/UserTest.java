@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 public class UserTest extends ScreenTest {
 
     private MainActivity openUserTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openUserTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private MainActivity openUserTab(MainActivity activity) {
         activity.findViewById(R.id.tab_user).performClick();
         waitFor(() -> activity.findViewById(R.id.tv_user_name).isShown());
         return activity;
@@ -67,9 +69,7 @@ public class UserTest extends ScreenTest {
 
     @Test
     public void userTabHidesHomeAlsoAfterTheActivityIsRecreated() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
-        activity.findViewById(R.id.tab_user).performClick();
-        waitFor(() -> activity.findViewById(R.id.tv_user_name).isShown());
+        MainActivity activity = openUserTab(Robolectric.buildActivity(MainActivity.class).setup().recreate().get());
         assertFalse(activity.findViewById(R.id.search_sv_view).isShown());
     }
 
@@ -93,8 +93,7 @@ public class UserTest extends ScreenTest {
         login.performClick();
         waitFor(() -> App.getUserInfo() != null);
         assertEquals("13800000000", App.getUserInfo().username);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(activity));
         assertTrue(activity.isFinishing());
         assertEquals("13800000000", userName(openUserTab()));
     }
